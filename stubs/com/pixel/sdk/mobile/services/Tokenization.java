@@ -2,9 +2,9 @@
 package com.pixel.sdk.mobile.services;
 
 import android.app.Activity;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.pixel.sdk.base.Helpers;
 import com.pixel.sdk.base.Response;
 import com.pixel.sdk.base.Task;
 import com.pixel.sdk.models.Settings;
@@ -61,7 +61,7 @@ public class Tokenization {
         // The fields given replace the stored ones; Gson leaves out those not given.
         private static Response update(String token, CardTokenization request) {
                 if (CARDS.containsKey(token)) {
-                        new Gson().toJsonTree(request).getAsJsonObject().entrySet()
+                        Helpers.GSON.toJsonTree(request).getAsJsonObject().entrySet()
                                         .forEach(field -> CARDS.get(token).add(field.getKey(), field.getValue()));
                 }
                 return show(token);

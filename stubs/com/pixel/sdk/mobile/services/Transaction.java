@@ -2,7 +2,7 @@
 package com.pixel.sdk.mobile.services;
 
 import android.app.Activity;
-import com.google.gson.Gson;
+import com.pixel.sdk.base.Helpers;
 import com.pixel.sdk.base.Response;
 import com.pixel.sdk.base.Task;
 import com.pixel.sdk.models.Settings;
@@ -49,7 +49,7 @@ public class Transaction {
                 if (request.amount <= 0 || request.card == null || request.card.number == null) {
                         return new Response(422, "An amount and a card number are required", null);
                 }
-                Payment payment = new Gson().fromJson(new Gson().toJsonTree(request), Payment.class);
+                Payment payment = Helpers.GSON.fromJson(Helpers.GSON.toJsonTree(request), Payment.class);
                 payment.state = state;
                 PAYMENTS.put(payment.uuid, payment);
                 return new Response(200, "OK", payment);
